@@ -1,0 +1,11 @@
+package app.photo;
+
+/**
+ * An exception whose message is meant for the user.
+ */
+public class MessageException extends Exception {
+
+  public MessageException(String message) {
+    super(message);
+  }
+}
