@@ -258,7 +258,7 @@ public final class MetadataFile
           photo.userDate = Defaults.dateFormat.parse(value[2]);
         } catch (Throwable ex) {
           log.log("Date parameter >DATE2< have got a bad format " + value[2] + " .", ex, (byte) 4);
-          album.setDate((Date)null);
+          photo.userDate = null;
         }
       } else
       if ( key == KEYS[6] ) { //.-> DESCR
