@@ -38,7 +38,7 @@ public final class EventLog {
 
     public EventLog() {
         // Mask 15 sets all four level bits, so every level is written. With no context, names
-        // stays null.
+        // stays null and a key-style description is written as given.
         this(null, (byte) 15, createLogFile());
     }
     //--------------------------------------------------------------------------
@@ -149,7 +149,7 @@ public final class EventLog {
             //-----------------------------------------------Message-To-Log-File
             sb.append ( desc==null
                     ? (e instanceof MessageException?e.getMessage():"<UNDESCRIBED>")
-                    : (desc.indexOf(46)==0 || desc.indexOf(126)==0) && desc.indexOf(32)<0 ? names.getText(desc) : desc);
+                    : (desc.indexOf(46)==0 || desc.indexOf(126)==0) && desc.indexOf(32)<0 && names != null ? names.getText(desc) : desc);
             sb.append ('\n');
             sb.append ( stackTrace(e) );
             //-------------------------------------------------------Exceptions

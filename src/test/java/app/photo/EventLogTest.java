@@ -75,11 +75,13 @@ public class EventLogTest {
     outer.initCause(inner);
     log.log(null, outer);
     log.log(null, new MessageException("Shown to the user"));
+    log.log(".Msg.ErParamSave", null);
     String text = read(file);
     assertTrue(text, text.contains("<UNDESCRIBED>\ncz.ponec.tools.PException: Outer failure"));
     String chain = Env.eol + "^^^" + Env.eol;
     assertTrue(text, text.contains(chain + "Inner cause" + Env.eol + "cz.ponec.tools.PException: Inner cause"));
     assertTrue(text, text.contains(chain + "Traceless cause* * *"));
     assertTrue(text, text.contains("\"" + Env.eol + "Shown to the user\n"));
+    assertTrue(text, text.contains("\"" + Env.eol + ".Msg.ErParamSave\n"));
   }
 }
