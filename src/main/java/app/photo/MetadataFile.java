@@ -101,8 +101,12 @@ public final class MetadataFile
           }
         } else {
           int k  = content.indexOf(" ", p);
-          exFileName = content.getString(p, k);
-          p = k + 1; //---------------------------Move after space delimiter
+          int e  = content.indexOf("\n", p);
+          if (e < 0) e = content.length;
+          // A line without a space holds only a name, which ends at the end of the line.
+          if (k < 0 || k > e) k = e;
+          exFileName = k > p ? content.getString(p, k) : null;
+          p = k < e ? k + 1 : k; //-----Move after space delimiter, or stay at eol
         }
         //--------------------------------------------------------
         int k = content.indexOf("\n", p);

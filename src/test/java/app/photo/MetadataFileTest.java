@@ -71,13 +71,15 @@ public class MetadataFileTest {
 
   @Test
   public void readsDescriptIonWithPlainAndQuotedNames() throws Exception {
-    File dir = album("descript.ion", "a.jpg Description of a\n\"b c.jpg\" Quoted name",
-        "UTF-8", "a.jpg", "b c.jpg");
+    File dir = album("descript.ion", "a.jpg Description of a\nb.jpg\n\"b c.jpg\" Quoted name\n\nd.jpg",
+        "UTF-8", "a.jpg", "b c.jpg", "b.jpg", "d.jpg");
     Album album = new Album(dir);
     MetadataFile metadata = new MetadataFile(album, context);
+    metadata.read(album);
     for (int p = 0; p < album.getPhotos().size; p++) metadata.read(album.getPhotos().get(p));
     assertEquals("Description of a", album.getPhotos().get(0).description.text);
     assertEquals("Quoted name", album.getPhotos().get(1).description.text);
+    assertEquals("", album.getPhotos().get(2).description.text);
   }
 
   @Test
