@@ -149,7 +149,7 @@ public final class EventLog {
             //-----------------------------------------------Message-To-Log-File
             sb.append ( desc==null
                     ? (e instanceof MessageException?e.getMessage():"<UNDESCRIBED>")
-                    : (desc.indexOf(46)==0 || desc.indexOf(126)==0) && desc.indexOf(32)<0 && names != null ? names.getText(desc) : desc);
+                    : (desc.indexOf('.')==0 || desc.indexOf('~')==0) && desc.indexOf(' ')<0 && names != null ? names.getText(desc) : desc);
             sb.append ('\n');
             sb.append ( stackTrace(e) );
             //-------------------------------------------------------Exceptions
@@ -166,7 +166,7 @@ public final class EventLog {
                 }
             }
             //------------------------------------------------------End-Of-Event
-            sb.append(("* * *" + Env.eol + Env.eol));
+            sb.append("* * *" + Env.eol + Env.eol);
             // "* * *" and a blank line close each event, keeping events apart in the file.
             write(sb.toString(), level);
         }
