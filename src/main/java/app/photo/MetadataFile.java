@@ -7,7 +7,6 @@ import cz.ponec.tools.PStr;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
@@ -150,9 +149,8 @@ public final class MetadataFile
           // h becomes -1 on a last line without a newline, which ends the loop.
           h = p < 0 ? p : p + 1;
         }
-        // The literal is the same interned String as KEYS[5]. The new code page decodes every
-        // later line, and CODE_PAGE is never stored as an entry.
-        if (paramKey == "CODE_PAGE") {
+        // The new code page decodes every later line, and CODE_PAGE is never stored as an entry.
+        if (paramKey == KEYS[5]) { //.-> CODE_PAGE
           try {
             content.codePage = new CodePage(param);
             encoder.setCodePage(content.codePage);
@@ -290,7 +288,7 @@ public final class MetadataFile
           album.setDate(Defaults.dateFormat.parse(value[2]));
         } catch (Throwable ex) {
           log.log("Parameter >DATE< have got a bad format " + value[2] + " .", ex, (byte) 4);
-          album.setDate((Date)null);
+          album.setDate(null);
         }
       } else
       if ( key == KEYS[4] ) { //.-> DATEN
@@ -389,11 +387,10 @@ public final class MetadataFile
         packet.append('\n');
       }
     }
-    boolean stored = true;
     // Writes only with forceSave or at least one entry. The output is always .ppsee.ini, even when
     // descript.ion was read.
     if (forceSave || packet.length() > metaInfoLength)
-    if ( !(stored = new PStr(packet.toString(), encoder.codePage).save(new File(folder, FILE_NAMES[0])) ) )
+    if ( !new PStr(packet.toString(), encoder.codePage).save(new File(folder, FILE_NAMES[0])) )
     { Util.showMessage("Msg.ErParamSave", log); }
   }
 	//--------------------------------------------------------------------------
