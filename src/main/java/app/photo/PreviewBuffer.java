@@ -108,8 +108,7 @@ public final class PreviewBuffer {
    */
   public final boolean isReady() {
     // Needs both a current photo and a loaded state.
-    boolean result = current != null && state.loaded;
-    return result;
+    return current != null && state.loaded;
   }
   //--------------------------------------------------------------------------
   /** ToString method */
